@@ -284,7 +284,7 @@ public class AppController
 
         // Loading Documentation
 
-        File d = new File("src\\main\\resources\\html\\documentation.html");
+        File d = new File("src/main/resources/html/documentation.html");
         WebEngine web_engine = web_view.getEngine();
         web_engine.load(d.toURI().toString());
 
@@ -436,7 +436,7 @@ public class AppController
     private void customDrawing() throws IOException 
     {
         FXMLLoader loader = new FXMLLoader();
-        String fxmlDocPath = "src\\main\\resources\\fxml\\custom_drawing.fxml";
+        String fxmlDocPath = "src/main/resources/fxml/custom_drawing.fxml";
         FileInputStream fxmlStream = new FileInputStream(fxmlDocPath);
         VBox root = loader.load(fxmlStream);
         CustomDrawingController controller = loader.getController();
@@ -445,13 +445,14 @@ public class AppController
         MyStage stage = new MyStage();
         stage.setScene(scene);
         stage.setTitle("Custom Drawing");
-        stage.getIcons().add(new Image("file:src\\main\\resources\\png\\logo.png"));
+        stage.getIcons().add(new Image("file:src/main/resources/png/logo.png"));
         
         HashMap<String, String> result = stage.showAndReturn(controller);
 
         this.custom_length = Double.parseDouble(result.get("length"));
         this.custom_ss = Double.parseDouble(result.get("sheet_size"));
         this.custom_pierces = Integer.parseInt(result.get("number_of_pierces"));
+        this.selected_file = null; // The next part is the custom drawing, not an earlier DXF file
         String custom_name = result.get("name");
         
         if (Objects.equals(custom_name, "\u0000"))
@@ -479,9 +480,11 @@ public class AppController
         TextField[] labour_fields = {drafting, folding, welding, polishing};
         for (TextField tf: labour_fields)
         {
+            validator.setNote(0);
             validator.testTextField(tf, 4);
             if (validator.getNote() == 1) tf.setText("0"); // reassigning empty field to 0
         }
+        validator.setNote(0);
         validator.testTextField(this.misc, 4);
         if (validator.getNote() == 1) this.misc.setText("0.5"); // Reassigning empty field to 0.5
         Material mat = setMats();
@@ -741,7 +744,7 @@ public class AppController
         objectOut.close();
 
         FXMLLoader loader = new FXMLLoader();
-        String fxmlDocPath = "src\\main\\resources\\fxml\\edit_part.fxml";
+        String fxmlDocPath = "src/main/resources/fxml/edit_part.fxml";
         FileInputStream fxmlStream = new FileInputStream(fxmlDocPath);
         VBox root = loader.load(fxmlStream);
 
@@ -749,7 +752,7 @@ public class AppController
         Stage stage = new Stage();
         stage.setScene(scene);
         stage.setTitle("Edit " + part.getName());
-        stage.getIcons().add(new Image("file:src\\main\\resources\\png\\logo.png"));
+        stage.getIcons().add(new Image("file:src/main/resources/png/logo.png"));
         stage.showAndWait();
 
         // Loading newly edited object
@@ -782,7 +785,7 @@ public class AppController
             try
             {
                 FXMLLoader loader = new FXMLLoader();
-                String fxmlDocPath = "src\\main\\resources\\fxml\\savefile.fxml";
+                String fxmlDocPath = "src/main/resources/fxml/savefile.fxml";
                 FileInputStream fxmlStream = new FileInputStream(fxmlDocPath);
                 VBox root = loader.load(fxmlStream);
 
@@ -791,7 +794,7 @@ public class AppController
                 stage.setScene(scene);
                 stage.setUserData(parts); // Passes the parts list to the quote window
                 stage.setTitle("Create a Quote");
-                stage.getIcons().add(new Image("file:src\\main\\resources\\png\\logo.png")); 
+                stage.getIcons().add(new Image("file:src/main/resources/png/logo.png")); 
                 stage.setResizable(false);
                 stage.showAndWait();
             }

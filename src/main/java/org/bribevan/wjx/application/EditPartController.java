@@ -36,7 +36,7 @@ import org.slf4j.LoggerFactory;
 public class EditPartController {
 	private static final Logger logger = LoggerFactory.getLogger(EditPartController.class);
 	
-	public static String TEMP_FILE = "src\\main\\resources\\temp\\edit";
+	public static String TEMP_FILE = "src/main/resources/temp/edit";
 	public static Part original_part;
 
 	// getting and displaying the original information of the part

@@ -104,11 +104,11 @@ public class SaveQuoteController {
 				new ExtensionFilter("Basic Text File", "*.txt")
 				);
 		
-		// Falls back to the C drive when the network share cannot be read, so the chooser always
-		// opens on an existing folder.
+		// Falls back to the user's home folder when the network share cannot be read, so the
+		// chooser always opens on an existing folder.
 		File directory = new File("\\\\nas.example\\Customers\\Customers");
 		if (!directory.canRead()) {
-			directory = new File("c:/");
+			directory = new File(System.getProperty("user.home"));
 		}
 		file_chooser.setInitialDirectory(directory);
 		

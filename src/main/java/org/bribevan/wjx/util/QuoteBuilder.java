@@ -27,7 +27,7 @@ import org.bribevan.wjx.item.part.Part;
  * and replaced whenever a new instance is created.
  */
 public class QuoteBuilder {
-    static final String dataDir = "src\\main\\resources\\quotation\\";
+    static final String dataDir = "src/main/resources/quotation/";
     private static ArrayList<String> prices;
 
     /**

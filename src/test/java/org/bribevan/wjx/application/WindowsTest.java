@@ -1,0 +1,215 @@
+package org.bribevan.wjx.application;
+
+import static org.bribevan.wjx.application.AppTest.dxf;
+import static org.bribevan.wjx.application.AppTest.drop;
+import static org.bribevan.wjx.application.AppTest.fill;
+import static org.bribevan.wjx.application.AppTest.money;
+import static org.bribevan.wjx.application.AppTest.node;
+import static org.bribevan.wjx.application.AppTest.results;
+import static org.bribevan.wjx.application.AppTest.selectRow;
+import static org.bribevan.wjx.application.AppTest.text;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+
+import javafx.scene.Node;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.layout.GridPane;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+
+import org.apache.poi.hssf.extractor.ExcelExtractor;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.bribevan.wjx.item.Material;
+import org.bribevan.wjx.item.part.CustomPart;
+import org.bribevan.wjx.item.tableitem.ResultTableItem;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.junit.jupiter.api.io.TempDir;
+import org.testfx.api.FxRobot;
+import org.testfx.framework.junit5.ApplicationExtension;
+import org.testfx.framework.junit5.Start;
+import org.testfx.util.WaitForAsyncUtils;
+
+/**
+ * The Custom Drawing, Edit Part and Create a Quote windows, opened from the main window.
+ */
+@ExtendWith(ApplicationExtension.class)
+class WindowsTest {
+    @TempDir
+    Path dir;
+
+    @Start
+    void start(Stage stage) throws Exception {
+        new App().start(stage);
+    }
+
+    private static <T extends Node> T in(FxRobot robot, String window, String id) {
+        return robot.from(robot.window(window).getScene().getRoot()).lookup("#" + id).query();
+    }
+
+    private static void clickIn(FxRobot robot, String window, String query) {
+        robot.clickOn(robot.from(robot.window(window).getScene().getRoot()).lookup(query).queryAs(Node.class));
+    }
+
+    private static void set(FxRobot robot, String window, String... idsAndTexts) {
+        robot.interact(() -> {
+            for (int i = 0; i < idsAndTexts.length; i += 2) {
+                ((TextField) in(robot, window, idsAndTexts[i])).setText(idsAndTexts[i + 1]);
+            }
+        });
+    }
+
+    private static void addShape(FxRobot robot, String shape, String outside, String... idsAndTexts) {
+        robot.interact(() -> ((ComboBox<String>) in(robot, "Custom Drawing", "shape_selector")).setValue(shape));
+        if (outside != null) {
+            robot.clickOn(outside);
+        }
+        set(robot, "Custom Drawing", idsAndTexts);
+        robot.clickOn("Add to Part");
+    }
+
+    @Test
+    void customDrawingMakesAPricedPart(FxRobot robot) {
+        robot.clickOn("Custom Drawing");
+        GridPane review = in(robot, "Custom Drawing", "review");
+        addShape(robot, "Rectangle", null, "rectangle_width", "100", "rectangle_height", "50",
+                "rectangle_quantity", "2");
+        addShape(robot, "Circle", "#circle_outside", "circle_diameter", "20", "circle_quantity", "1");
+        addShape(robot, "Text", null, "text_text", "AB", "text_height", "50", "text_quantity", "1");
+        addShape(robot, "Other", "#other_outside", "other_perimeter", "300", "other_sheet_size", "5000",
+                "other_quantity", "1");
+        assertEquals(24, review.getChildren().size());
+        assertEquals("0.005040", text(robot, "total_sheet_size"));
+        assertEquals("9", text(robot, "total_number_of_pierces"));
+        robot.clickOn("#c5_1");
+        assertEquals(18, review.getChildren().size());
+        assertEquals("8", text(robot, "total_number_of_pierces"));
+        addShape(robot, "Rectangle", null, "rectangle_width", "abc");
+        assertEquals("Error: rectangle_width must be numeric", text(robot, "err"));
+        assertEquals(18, review.getChildren().size());
+        robot.clickOn("Clear Drawing");
+        assertEquals(0, review.getChildren().size());
+
+        addShape(robot, "Rectangle", null, "rectangle_width", "100", "rectangle_height", "50",
+                "rectangle_quantity", "2");
+        addShape(robot, "Other", "#other_outside", "other_perimeter", "300", "other_sheet_size", "5000",
+                "other_quantity", "1");
+        robot.clickOn("Give Name").write("Sign").clickOn("OK");
+        robot.clickOn("#complete_drawing");
+        assertEquals("Sign", ((TextField) node(robot, "part_name")).getText());
+
+        fill(robot, "Aluminium", "1.0", "40", "1", "0", "0", "0", "0", "0");
+        robot.clickOn("#add_part");
+        CustomPart expected = new CustomPart(new Material("Aluminium", 1.0, 1800, 1.5), 40, 1);
+        expected.setCutLength(900);
+        expected.setSheetSize(0.005);
+        expected.setNumberOfPierces(3);
+        assertEquals(money(expected.getPrice()), results(robot).get(0).getPrice().get());
+
+        // Editing the custom part keeps its drawing
+        selectRow(robot, 0);
+        robot.clickOn("Edit Part");
+        set(robot, "Edit Sign", "number_of_parts", "2");
+        clickIn(robot, "Edit Sign", "Save");
+        expected.setNumberOfParts(2);
+        assertEquals(money(expected.getPrice() * 2), results(robot).get(0).getAmount().get());
+    }
+
+    @Test
+    void editRepricesOrCancels(FxRobot robot) throws Exception {
+        drop(robot, dxf(dir, "bracket.dxf"));
+        fill(robot, "Mild Steel", "2.0", "40", "2", "1", "0", "0", "0", "0.5");
+        robot.clickOn("#add_part");
+        results(robot);
+        selectRow(robot, 0);
+        robot.clickOn("Edit Part");
+        Window edit = robot.window("Edit bracket");
+        assertEquals("Mild Steel", ((ComboBox<?>) in(robot, "Edit bracket", "material")).getValue());
+        assertEquals("2.0", ((ComboBox<?>) in(robot, "Edit bracket", "thickness")).getValue());
+        assertEquals("DXF Drawing", ((Label) in(robot, "Edit bracket", "drawing_type")).getText());
+        assertEquals("1.0", ((TextField) in(robot, "Edit bracket", "drafting")).getText());
+
+        set(robot, "Edit bracket", "folding", "x");
+        clickIn(robot, "Edit bracket", "Save");
+        assertEquals("Error: folding must be numeric", ((Label) in(robot, "Edit bracket", "error_msg")).getText());
+        assertTrue(edit.isShowing());
+        robot.clickOn("#cancel");
+        ResultTableItem row = results(robot).get(0);
+        assertEquals("Mild Steel", row.getMaterial().get());
+        assertEquals("2", row.getQuantity().get());
+
+        selectRow(robot, 0);
+        robot.clickOn("Edit Part");
+        robot.interact(() -> ((ComboBox<String>) in(robot, "Edit bracket", "material")).setValue("Stainless"));
+        set(robot, "Edit bracket", "number_of_parts", "5");
+        clickIn(robot, "Edit bracket", "Save");
+        row = results(robot).get(0);
+        assertEquals("Stainless", row.getMaterial().get());
+        assertEquals("5", row.getQuantity().get());
+    }
+
+    /** Types a path into the native save dialog, key by key. */
+    private static void typePath(FxRobot robot, String path) {
+        for (char c : path.toCharArray()) {
+            if (c == '/') {
+                robot.type(KeyCode.SLASH);
+            } else if (c == '.') {
+                robot.type(KeyCode.PERIOD);
+            } else if (c == '_') {
+                robot.press(KeyCode.SHIFT).type(KeyCode.MINUS).release(KeyCode.SHIFT);
+            } else if (c == '-') {
+                robot.type(KeyCode.MINUS);
+            } else {
+                robot.type(KeyCode.getKeyCode(String.valueOf(Character.toUpperCase(c))));
+            }
+        }
+        robot.type(KeyCode.ENTER);
+    }
+
+    @Test
+    void saveQuoteWritesDocumentAndMetrics(FxRobot robot) throws Exception {
+        drop(robot, dxf(dir, "bracket.dxf"));
+        fill(robot, "Mild Steel", "2.0", "40", "2", "1", "0", "0", "0", "0.5");
+        robot.clickOn("#add_part");
+        fill(robot, "Aluminium", "1.0", "40", "3");
+        robot.clickOn("#add_part");
+        results(robot);
+        robot.clickOn("Save Quote");
+        set(robot, "Create a Quote", "client_name", "Alex Sample", "company", "Acme", "customer_ref", "C-1",
+                "client_manager", "Sam Lee", "quote_ref", "Q-7");
+        robot.clickOn("#cancel");
+        assertEquals(1, dir.toFile().list().length); // only the drawing
+
+        robot.clickOn("Save Quote");
+        set(robot, "Create a Quote", "client_name", "Alex Sample", "company", "Acme", "customer_ref", "C-1",
+                "client_manager", "Sam Lee", "quote_ref", "Q-7");
+        robot.clickOn("#save_metrics");
+        clickIn(robot, "Create a Quote", "Save");
+        robot.sleep(1500);
+        File quote = dir.resolve("quote.docx").toFile();
+        typePath(robot, quote.getAbsolutePath());
+        File metrics = dir.resolve("quote_metrics.xls").toFile();
+        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> quote.length() > 0 && metrics.length() > 0);
+
+        try (XWPFDocument doc = new XWPFDocument(new FileInputStream(quote))) {
+            String all = new XWPFWordExtractor(doc).getText();
+            assertTrue(all.contains("Alex Sample") && all.contains("Q-7"), all);
+            assertEquals(5, doc.getTables().get(0).getRows().size()); // title, 2 parts, freight, total
+        }
+        try (HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(metrics))) {
+            String all = new ExcelExtractor(wb).getText();
+            assertTrue(all.contains("bracket") && all.contains("Alex Sample"), all);
+        }
+    }
+}
