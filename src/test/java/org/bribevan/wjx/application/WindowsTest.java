@@ -15,13 +15,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javafx.scene.Node;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
-import javafx.scene.input.KeyCode;
 import javafx.scene.layout.GridPane;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -105,7 +105,7 @@ class WindowsTest {
                 "rectangle_quantity", "2");
         addShape(robot, "Other", "#other_outside", "other_perimeter", "300", "other_sheet_size", "5000",
                 "other_quantity", "1");
-        robot.clickOn("Give Name").write("Sign").clickOn("OK");
+        robot.clickOn("Give Name").clickOn(".dialog-pane .text-field").write("Sign").clickOn("OK");
         robot.clickOn("#complete_drawing");
         assertEquals("Sign", ((TextField) node(robot, "part_name")).getText());
 
@@ -159,22 +159,12 @@ class WindowsTest {
         assertEquals("5", row.getQuantity().get());
     }
 
-    /** Types a path into the native save dialog, key by key. */
-    private static void typePath(FxRobot robot, String path) {
-        for (char c : path.toCharArray()) {
-            if (c == '/') {
-                robot.type(KeyCode.SLASH);
-            } else if (c == '.') {
-                robot.type(KeyCode.PERIOD);
-            } else if (c == '_') {
-                robot.press(KeyCode.SHIFT).type(KeyCode.MINUS).release(KeyCode.SHIFT);
-            } else if (c == '-') {
-                robot.type(KeyCode.MINUS);
-            } else {
-                robot.type(KeyCode.getKeyCode(String.valueOf(Character.toUpperCase(c))));
-            }
-        }
-        robot.type(KeyCode.ENTER);
+    /** Answers the native "Save As" dialog with a path, as a user types it (xdotool, from Debian). */
+    private static Process answerSaveDialog(File file) throws Exception {
+        return new ProcessBuilder("sh", "-c", "xdotool search --sync --name '^Save As$' windowfocus --sync"
+                + " && sleep 1 && xdotool type --delay 30 '" + file.getAbsolutePath() + "' && for i in 1 2 3 4 5; do"
+                + " sleep 1; xdotool search --name '^Save As$' || exit 0; xdotool key Return; done")
+                .inheritIO().start();
     }
 
     @Test
@@ -195,12 +185,19 @@ class WindowsTest {
         set(robot, "Create a Quote", "client_name", "Alex Sample", "company", "Acme", "customer_ref", "C-1",
                 "client_manager", "Sam Lee", "quote_ref", "Q-7");
         robot.clickOn("#save_metrics");
-        clickIn(robot, "Create a Quote", "Save");
-        robot.sleep(1500);
         File quote = dir.resolve("quote.docx").toFile();
-        typePath(robot, quote.getAbsolutePath());
+        Process answer = answerSaveDialog(quote);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        clickIn(robot, "Create a Quote", "Save");
+        answer.waitFor(20, TimeUnit.SECONDS);
+        WaitForAsyncUtils.waitForFxEvents();
+        for (Thread saving : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(saving) && saving.getName().startsWith("Thread-")) {
+                saving.join(20000);
+            }
+        }
+        WaitForAsyncUtils.clearExceptions(); // there is no desktop here to open the saved files with
         File metrics = dir.resolve("quote_metrics.xls").toFile();
-        WaitForAsyncUtils.waitFor(20, TimeUnit.SECONDS, () -> quote.length() > 0 && metrics.length() > 0);
 
         try (XWPFDocument doc = new XWPFDocument(new FileInputStream(quote))) {
             String all = new XWPFWordExtractor(doc).getText();
