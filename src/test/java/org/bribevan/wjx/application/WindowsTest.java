@@ -80,7 +80,8 @@ class WindowsTest {
     }
 
     @Test
-    void customDrawingMakesAPricedPart(FxRobot robot) {
+    void customDrawingMakesAPricedPart(FxRobot robot) throws Exception {
+        drop(robot, dxf(dir, "earlier.dxf")); // the drawing replaces an earlier choice
         robot.clickOn("Custom Drawing");
         GridPane review = in(robot, "Custom Drawing", "review");
         addShape(robot, "Rectangle", null, "rectangle_width", "100", "rectangle_height", "50",
