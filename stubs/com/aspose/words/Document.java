@@ -62,16 +62,32 @@ public class Document {
 
     private String text() {
         StringBuilder sb = new StringBuilder();
-        for (Object block : body) {
-            if (block instanceof Paragraph p) {
-                sb.append(p.bullet ? "\u2022 " : "").append(text(p.runs)).append(System.lineSeparator());
-            } else if (block instanceof Table t) {
-                t.rows.forEach(row -> sb.append(text(cellRuns(row))).append(System.lineSeparator()));
-            } else if (block instanceof Shape s) {
-                sb.append(rule(s)).append(System.lineSeparator());
-            }
+        for (Line line : lines()) {
+            sb.append(line.prefix()).append(text(line.runs())).append(System.lineSeparator());
         }
         return sb.toString();
+    }
+
+    /**
+     * The body as lines of runs, for the formats without tables or images (.txt and RTF): a
+     * paragraph each (bullets as a leading "\u2022 "), a table row each with its cells parted by
+     * tabs, a line shape as underscores; images are left out.
+     */
+    List<Line> lines() {
+        List<Line> lines = new ArrayList<>();
+        for (Object block : body) {
+            if (block instanceof Paragraph p) {
+                lines.add(new Line(p.runs, p.bullet ? "\u2022 " : "", p.alignment));
+            } else if (block instanceof Table t) {
+                t.rows.forEach(row -> lines.add(new Line(cellRuns(row), "", ParagraphAlignment.LEFT)));
+            } else if (block instanceof Shape s) {
+                lines.add(new Line(List.of(new Run(rule(s), new Font())), "", ParagraphAlignment.LEFT));
+            }
+        }
+        return lines;
+    }
+
+    record Line(List<Run> runs, String prefix, int alignment) {
     }
 
     static String text(List<Run> runs) {
@@ -79,7 +95,7 @@ public class Document {
     }
 
     /** A table row as one list of runs, cells parted by tabs. */
-    static List<Run> cellRuns(List<List<Object>> row) {
+    private static List<Run> cellRuns(List<List<Object>> row) {
         List<Run> runs = new ArrayList<>();
         for (List<Object> cell : row) {
             if (cell != row.get(0)) {
@@ -91,7 +107,7 @@ public class Document {
     }
 
     /** A line shape in text: an underscore per 6 points. */
-    static String rule(Shape s) {
+    private static String rule(Shape s) {
         return "_".repeat((int) Math.round(s.width / 6));
     }
 

@@ -23,16 +23,8 @@ final class RtfWriter {
 
     static void write(Document doc, File file) throws Exception {
         DefaultStyledDocument sd = new DefaultStyledDocument();
-        for (Object block : doc.body) {
-            if (block instanceof Document.Paragraph p) {
-                add(sd, p.runs, p.bullet ? "\u2022 " : "", p.alignment);
-            } else if (block instanceof Table t) {
-                for (List<List<Object>> row : t.rows) {
-                    add(sd, Document.cellRuns(row), "", ParagraphAlignment.LEFT);
-                }
-            } else if (block instanceof Shape s) {
-                add(sd, List.of(new Document.Run(Document.rule(s), new Font())), "", ParagraphAlignment.LEFT);
-            }
+        for (Document.Line line : doc.lines()) {
+            add(sd, line.runs(), line.prefix(), line.alignment());
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new RTFEditorKit().write(out, sd, 0, sd.getLength());
