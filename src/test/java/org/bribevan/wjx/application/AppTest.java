@@ -28,6 +28,7 @@ import javafx.scene.web.WebView;
 import javafx.stage.Stage;
 import javafx.util.Pair;
 
+import org.bribevan.wjx.TestDxf;
 import org.bribevan.wjx.item.Material;
 import org.bribevan.wjx.item.part.DXFPart;
 import org.bribevan.wjx.item.tableitem.AdminTableItem;
@@ -78,15 +79,7 @@ class AppTest {
 
     /** A 100 x 50 mm rectangle on layer 3. */
     static File dxf(Path dir, String name) throws Exception {
-        int[][] p = {{0, 0}, {100, 0}, {100, 50}, {0, 50}};
-        StringBuilder sb = new StringBuilder("0\nSECTION\n2\nHEADER\n9\n$INSUNITS\n70\n4\n0\nENDSEC\n"
-                + "0\nSECTION\n2\nENTITIES\n");
-        for (int i = 0; i < 4; i++) {
-            int[] a = p[i];
-            int[] b = p[(i + 1) % 4];
-            sb.append("0\nLINE\n8\n3\n10\n" + a[0] + "\n20\n" + a[1] + "\n11\n" + b[0] + "\n21\n" + b[1] + "\n");
-        }
-        return Files.writeString(dir.resolve(name), sb + "0\nENDSEC\n0\nEOF\n").toFile();
+        return Files.writeString(dir.resolve(name), TestDxf.rectangle()).toFile();
     }
 
     static <T extends Node> T node(FxRobot robot, String id) {

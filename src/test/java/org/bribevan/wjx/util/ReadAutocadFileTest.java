@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.bribevan.wjx.TestDxf;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -14,8 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 class ReadAutocadFileTest {
 	@Test
 	void acceptsDrawingWithLayer3AndRejectsMissingFile(@TempDir Path dir) throws IOException {
-		Path file = Files.writeString(dir.resolve("part.dxf"), "0\nSECTION\n2\nHEADER\n9\n$INSUNITS\n70\n4\n0\n"
-				+ "ENDSEC\n0\nSECTION\n2\nENTITIES\n0\nLINE\n8\n3\n10\n0\n20\n0\n11\n10\n21\n0\n0\nENDSEC\n0\nEOF\n");
+		Path file = Files.writeString(dir.resolve("part.dxf"), TestDxf.dxf(TestDxf.MM, TestDxf.line("3", 0, 0, 10, 0)));
 
 		assertTrue(ReadAutocadFile.testDXF(file.toString()));
 		assertTrue(ReadAutocadFile.testQuality(file.toString()));

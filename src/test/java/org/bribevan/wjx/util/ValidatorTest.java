@@ -12,6 +12,7 @@ import javafx.application.Platform;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.TextField;
 
+import org.bribevan.wjx.TestDxf;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -81,10 +82,8 @@ class ValidatorTest {
         assertFalse(v.testDxfFile(text, 0));
         assertEquals("Error 101: The provided DXF, notes.dxf, has been corrupted", v.getErrorMsg());
 
-        File noLayer3 = Files.writeString(dir.resolve("layer0.dxf"), String.join("\n", "0", "SECTION", "2",
-                "HEADER", "9", "$INSUNITS", "70", "4", "0", "ENDSEC", "0", "SECTION", "2", "ENTITIES", "0",
-                "LINE", "8", "0", "10", "0", "20", "0", "11", "10", "21", "0", "0", "ENDSEC", "0", "EOF", ""))
-                .toFile();
+        File noLayer3 = Files.writeString(dir.resolve("layer0.dxf"),
+                TestDxf.dxf(TestDxf.MM, TestDxf.line("0", 0, 0, 10, 0))).toFile();
         v.clear();
         assertFalse(v.testDxfFile(noLayer3, 0));
         assertEquals("Error 104: The provided DXF must include lines with quality 3", v.getErrorMsg());

@@ -1,5 +1,10 @@
 package org.bribevan.wjx.item.part;
 
+import static org.bribevan.wjx.TestDxf.INCHES;
+import static org.bribevan.wjx.TestDxf.MM;
+import static org.bribevan.wjx.TestDxf.arc;
+import static org.bribevan.wjx.TestDxf.dxf;
+import static org.bribevan.wjx.TestDxf.line;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.IOException;
@@ -11,26 +16,13 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class DXFPartTest {
-	private static final int INCHES = 1, MM = 4;
-
 	@TempDir
 	Path dir;
-
-	private static String line(String layer, double x1, double y1, double x2, double y2) {
-		return "0\nLINE\n8\n" + layer + "\n10\n" + x1 + "\n20\n" + y1 + "\n30\n0.0\n11\n" + x2 + "\n21\n" + y2
-				+ "\n31\n0.0\n";
-	}
-
-	private static String arc(double cx, double cy, double r, double from, double to) {
-		return "0\nARC\n8\n3\n10\n" + cx + "\n20\n" + cy + "\n30\n0.0\n40\n" + r + "\n50\n" + from + "\n51\n" + to + "\n";
-	}
 
 	/** A DXFPart on a DXF file (CRLF line ends, as AutoCAD writes them) with these entities. */
 	private DXFPart part(int units, String... entities) throws IOException {
 		Path file = dir.resolve("part.dxf");
-		String dxf = "0\nSECTION\n2\nHEADER\n9\n$INSUNITS\n70\n" + units + "\n0\nENDSEC\n0\nSECTION\n2\nENTITIES\n"
-				+ String.join("", entities) + "0\nENDSEC\n0\nEOF\n";
-		Files.writeString(file, dxf.replace("\n", "\r\n"));
+		Files.writeString(file, dxf(units, entities).replace("\n", "\r\n"));
 		DXFPart part = new DXFPart(new Material("Steel", 3, 1000, 2), 50, 1);
 		part.setFile(file.toFile());
 		return part;
