@@ -21,6 +21,7 @@ public class App extends Application {
 		String fxmlDocPath = "src/main/resources/fxml/main.fxml";
 		FileInputStream fxmlStream = new FileInputStream(fxmlDocPath);
 		Parent root = loader.load(fxmlStream);
+		fxmlStream.close();
 
 		stage.setScene(new Scene(root));
 		stage.setTitle("Water Jet Quote Calculator");

@@ -428,7 +428,7 @@ public class AppController
         }
         else 
         { 
-            throw new RuntimeException();
+            error_msg.setText("Error 125: You provided a file without an extension instead of .dxf");
         }
     }
 
@@ -439,6 +439,7 @@ public class AppController
         String fxmlDocPath = "src/main/resources/fxml/custom_drawing.fxml";
         FileInputStream fxmlStream = new FileInputStream(fxmlDocPath);
         VBox root = loader.load(fxmlStream);
+        fxmlStream.close();
         CustomDrawingController controller = loader.getController();
 
         Scene scene = new Scene(root);
@@ -546,6 +547,7 @@ public class AppController
                 Platform.runLater( () -> add_part.setText("Add Part"));
             }, 2, TimeUnit.SECONDS
             );
+            executor.shutdown(); // The scheduled reset still runs, then the thread ends
         }
     }
 
@@ -725,6 +727,7 @@ public class AppController
     {
         ResultTableItem rti = result_table.getSelectionModel().getSelectedItem(); 
         int index = result_table.getSelectionModel().getSelectedIndex();
+        if (index < 0) return; // No row selected
         result_table.getItems().remove(rti);
         parts.remove(index);
         this.calculate();
@@ -735,6 +738,7 @@ public class AppController
     private void editPart() throws IOException
     {
         int index = result_table.getSelectionModel().getSelectedIndex();
+        if (index < 0) return; // No row selected
         Part part = parts.get(index);
 
         // Writing file
@@ -747,6 +751,7 @@ public class AppController
         String fxmlDocPath = "src/main/resources/fxml/edit_part.fxml";
         FileInputStream fxmlStream = new FileInputStream(fxmlDocPath);
         VBox root = loader.load(fxmlStream);
+        fxmlStream.close();
 
         Scene scene = new Scene(root);
         Stage stage = new Stage();
@@ -788,6 +793,7 @@ public class AppController
                 String fxmlDocPath = "src/main/resources/fxml/savefile.fxml";
                 FileInputStream fxmlStream = new FileInputStream(fxmlDocPath);
                 VBox root = loader.load(fxmlStream);
+                fxmlStream.close();
 
                 Scene scene = new Scene(root);
                 Stage stage = new Stage();
@@ -1188,6 +1194,7 @@ public class AppController
                 Platform.runLater( () -> save.setText("Save"));
             }, 2, TimeUnit.SECONDS
             );
+            executor.shutdown(); // The scheduled reset still runs, then the thread ends
         }
     }
 

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Optional;
 
+import javafx.application.Platform;
 import javafx.fxml.FXML;
 import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
@@ -21,6 +22,7 @@ import javafx.stage.FileChooser;
 import javafx.stage.FileChooser.ExtensionFilter;
 import javafx.stage.Stage;
 
+import org.bribevan.wjx.item.ErrorAlert;
 import org.bribevan.wjx.item.part.Part;
 import org.bribevan.wjx.util.MetricBuilder;
 import org.bribevan.wjx.util.QuoteBuilder;
@@ -82,9 +84,10 @@ public class SaveQuoteController {
 		// Quote details
 		HashMap<String, String> details = new HashMap<>();
 		details.put("quote_ref", quote_ref.getText());
-		// Pattern "dd MMM y" gives e.g. "05 Mar 2024"; date is preset in initialize, so it is not
-		// null unless the user clears the picker.
-		details.put("date", date.getValue().format(DateTimeFormatter.ofPattern("dd MMM y")));
+		// Pattern "dd MMM y" gives e.g. "05 Mar 2024"; date is preset in initialize, and a picker
+		// the user has cleared leaves the date blank.
+		details.put("date", Optional.ofNullable(date.getValue())
+				.map(d -> d.format(DateTimeFormatter.ofPattern("dd MMM y"))).orElse(""));
 		details.put("company", company.getText());
 		details.put("client_name", client_name.getText());
 		details.put("customer_ref", customer_ref.getText());
@@ -129,7 +132,7 @@ public class SaveQuoteController {
 			String filename = file.getAbsolutePath();
 			
 			// The metrics thread runs even when the checkbox is off; it just does nothing then.
-			// Its exceptions surface only on this thread, not in the UI.
+			// A failure to save or open a file is shown in an error alert.
 			Thread metrics_thread = new Thread(() -> {
 				// Reads the checkbox from a background thread; the value is read after the stage
 				// may already be closed.
@@ -143,7 +146,7 @@ public class SaveQuoteController {
 						workbook.save(metrics_filename);
 						Desktop.getDesktop().open(new File(metrics_filename));
 					} catch (Exception e) {
-						throw new RuntimeException(e);
+						showError("Failed to save or open " + metrics_filename, e.getMessage());
 					}
 				}
 			});
@@ -155,7 +158,7 @@ public class SaveQuoteController {
 					doc.save(filename);
 					Desktop.getDesktop().open(new File(filename));
 				} catch (Exception e) {
-					throw new RuntimeException(e);
+					showError("Failed to save or open " + filename, e.getMessage());
 				}
 			});
 			
@@ -163,11 +166,23 @@ public class SaveQuoteController {
 			doc_thread.start();
 		} else {
 			System.err.println("Error 202: Extension not found. Something very important went wrong"); 
+			showError("Error 202: Extension not found", "Give the file name an extension: .docx, .doc, .pdf, .rtf or .txt");
+			return; // The dialog stays open for another try
 		}
 		
-		// Closes the dialog straight away; saving carries on in the two threads, so save errors
-		// never reach this window.
+		// Closes the dialog straight away; saving carries on in the two threads, which report a
+		// failure in an error alert.
 		stage.close();
+	}
+	
+	private static void showError(String header, String content) {
+		Platform.runLater(() -> {
+			ErrorAlert alert = new ErrorAlert();
+			alert.setTitle("Quote Error");
+			alert.setHeaderText(header);
+			alert.setContentText(content);
+			alert.show();
+		});
 	}
 	
 	/**

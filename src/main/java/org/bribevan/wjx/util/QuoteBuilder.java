@@ -16,6 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 import javax.imageio.stream.ImageInputStream;
@@ -225,8 +226,8 @@ public class QuoteBuilder {
 
         font.setBold(false);
 
-        // Appends to the shared price list, so index i only matches part i when the list is empty
-        // at the start. setPrices leaves one entry, which puts every price one place behind.
+        // The shared price list is emptied first, so index i matches part i on every build.
+        prices.clear();
         for (int i = 0; i < parts.size(); i++) {
 
             Part part = parts.get(i);
@@ -246,7 +247,7 @@ public class QuoteBuilder {
             // Each price is rounded to two decimals before being stored, so line amounts and the
             // total use the rounded unit price. For example, 12.345 is stored as "12.35" and 3
             // parts give $ 37.05.
-            prices.add(String.format("%.2f", part.getPrice()));
+            prices.add(String.format(Locale.ROOT, "%.2f", part.getPrice()));
 
             builder.write(String.format("$ %s", prices.get(i)));
             builder.insertCell();
@@ -294,8 +295,7 @@ public class QuoteBuilder {
 
     /**
      * Sums quantity times stored unit price for each part. It relies on prices.get(i) lining up
-     * with parts.get(i), as filled by initQuoteTable. Note that "%.2f" follows the default locale,
-     * which may write a decimal comma that parseDouble rejects.
+     * with parts.get(i), as filled by initQuoteTable, which stores them with a decimal point.
      */
     String sumOfPrices(LinkedList<Part> parts) {
         double sum = 0;

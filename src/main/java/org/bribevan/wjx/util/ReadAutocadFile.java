@@ -26,8 +26,8 @@ public class ReadAutocadFile {
     private static final Logger logger = LoggerFactory.getLogger(ReadAutocadFile.class);
 
     /**
-     * Values of the $INSUNITS header variable that this class handles. Any other unit gives null
-     * lines from getLines and a size of 0 from getSheetSize.
+     * Values of the $INSUNITS header variable that this class handles. Any other unit, or none,
+     * gives no lines from getLines and a size of 0 from getSheetSize.
      */
     final static int INCHES = 1;
     final static int MM = 4;
@@ -57,7 +57,7 @@ public class ReadAutocadFile {
         DXFHeader header = doc.getDXFHeader();
         DXFVariable insunits = header.getVariable("$INSUNITS");
 
-        int unit = insunits.getIntegerValue("70");
+        int unit = insunits == null ? 0 : insunits.getIntegerValue("70");
 
         if (lineEntities != null) {
             for (DXFLine dxfLine : lineEntities) {
@@ -79,7 +79,7 @@ public class ReadAutocadFile {
                 }
 
 
-                lines.add(line);
+                if (line != null) lines.add(line);
             }
         }
 
@@ -100,7 +100,7 @@ public class ReadAutocadFile {
                     line = new Line(start_point, end_point, length);
                 }
 
-                lines.add(line);
+                if (line != null) lines.add(line);
             }
         }
 
@@ -123,7 +123,7 @@ public class ReadAutocadFile {
         DXFHeader header = doc.getDXFHeader();
         DXFVariable insunits = header.getVariable("$INSUNITS");
 
-        int unit = insunits.getIntegerValue("70");
+        int unit = insunits == null ? 0 : insunits.getIntegerValue("70");
 
         Bounds bounds = doc.getBounds();
 

@@ -10,9 +10,12 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import javafx.event.Event;
 import javafx.scene.Node;
+import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.TabPane;
@@ -141,6 +144,19 @@ class AppTest {
         return part;
     }
 
+    /** Clicks the button, waits for its text to come back, then for the thread that reset it to end. */
+    static void clickAndResetEnds(FxRobot robot, String id, String text) throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        robot.clickOn("#" + id);
+        WaitForAsyncUtils.waitFor(5, TimeUnit.SECONDS, () -> text.equals(((Button) node(robot, id)).getText()));
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && !t.isDaemon() && t.getName().startsWith("pool-")) {
+                t.join(2000);
+                assertFalse(t.isAlive(), t.getName());
+            }
+        }
+    }
+
     private void unlockAdmin(FxRobot robot, String password) {
         robot.clickOn("Admin").clickOn(".password-field").write(password).clickOn("OK");
     }
@@ -178,7 +194,7 @@ class AppTest {
         assertTrue(results(robot).isEmpty());
 
         fill(robot, "Mild Steel", "2.0", "40", "2", "1", "", "0.5", "", "");
-        robot.clickOn("#add_part");
+        clickAndResetEnds(robot, "add_part", "Add Part");
         assertEquals("", text(robot, "error_msg"));
         assertEquals("0", ((TextField) node(robot, "folding")).getText());
         assertEquals("0.5", ((TextField) node(robot, "welding")).getText());
@@ -202,6 +218,9 @@ class AppTest {
         DXFPart one = dxfPart(file, new Material("Aluminium", 1.0, 1800, 1.5), 1, 1, 0, 0, 0, 0.5);
         DXFPart three = dxfPart(file, new Material("Aluminium", 1.0, 1800, 1.5), 3, 0, 0, 0, 0, 0.5);
 
+        assertEquals(2, results(robot).size());
+        robot.interact(() -> ((TableView<?>) node(robot, "result_table")).getSelectionModel().clearSelection());
+        robot.clickOn("Remove Part").clickOn("Edit Part"); // no row selected: nothing happens
         assertEquals(2, results(robot).size());
         assertEquals(money(one.getPrice() + 3 * three.getPrice()), text(robot, "total_price"));
         assertEquals(String.format("%.2f m^2", 105 * 55 / 1e6), text(robot, "part_sheet_size"));
@@ -232,7 +251,7 @@ class AppTest {
         unlockAdmin(robot, "wjxadmin");
         robot.doubleClickOn("1800").push(KeyCode.CONTROL, KeyCode.A).write("900").push(KeyCode.ENTER);
         robot.interact(() -> ((TextField) node(robot, "charge_per_min")).setText("3"));
-        robot.clickOn("#save");
+        clickAndResetEnds(robot, "save", "Save");
         assertTrue(Files.readAllLines(AppFinals.CUT_FILE.toPath()).get(2).startsWith("1.0,900,"));
         assertTrue(Files.readString(AppFinals.GLOBAL_FILE.toPath()).startsWith("3,90,"));
 

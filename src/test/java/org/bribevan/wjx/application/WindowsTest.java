@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -91,7 +92,7 @@ class WindowsTest {
         addShape(robot, "Other", "#other_outside", "other_perimeter", "300", "other_sheet_size", "5000",
                 "other_quantity", "1");
         assertEquals(24, review.getChildren().size());
-        assertEquals("0.005040", text(robot, "total_sheet_size"));
+        assertEquals("0.005400", text(robot, "total_sheet_size")); // circle 20 x 20, other 5000 mm2
         assertEquals("9", text(robot, "total_number_of_pierces"));
         robot.clickOn("#c5_1");
         assertEquals(18, review.getChildren().size());
@@ -168,6 +169,21 @@ class WindowsTest {
                 .inheritIO().start();
     }
 
+    /** Saves from the open Create a Quote window as the file, and waits for the saving threads. */
+    private static void saveAs(FxRobot robot, File file) throws Exception {
+        Process answer = answerSaveDialog(file);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        clickIn(robot, "Create a Quote", "Save");
+        answer.waitFor(20, TimeUnit.SECONDS);
+        WaitForAsyncUtils.waitForFxEvents();
+        for (Thread saving : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(saving) && saving.getName().startsWith("Thread-")) {
+                saving.join(20000);
+            }
+        }
+        WaitForAsyncUtils.waitForFxEvents();
+    }
+
     @Test
     void saveQuoteWritesDocumentAndMetrics(FxRobot robot) throws Exception {
         drop(robot, dxf(dir, "bracket.dxf"));
@@ -183,21 +199,22 @@ class WindowsTest {
         assertEquals(1, dir.toFile().list().length); // only the drawing
 
         robot.clickOn("Save Quote");
+        saveAs(robot, dir.resolve("quote.xyz").toFile());
+        Stage failed = (Stage) robot.window("Quote Error");
+        assertTrue(robot.from(failed.getScene().getRoot()).lookup(".content").queryAs(Label.class).getText()
+                .startsWith("Unknown document format"));
+        robot.interact(failed::close);
+        assertEquals(1, dir.toFile().list().length);
+
+        robot.clickOn("Save Quote");
         set(robot, "Create a Quote", "client_name", "Alex Sample", "company", "Acme", "customer_ref", "C-1",
                 "client_manager", "Sam Lee", "quote_ref", "Q-7");
         robot.clickOn("#save_metrics");
         File quote = dir.resolve("quote.docx").toFile();
-        Process answer = answerSaveDialog(quote);
-        Set<Thread> before = Thread.getAllStackTraces().keySet();
-        clickIn(robot, "Create a Quote", "Save");
-        answer.waitFor(20, TimeUnit.SECONDS);
-        WaitForAsyncUtils.waitForFxEvents();
-        for (Thread saving : Thread.getAllStackTraces().keySet()) {
-            if (!before.contains(saving) && saving.getName().startsWith("Thread-")) {
-                saving.join(20000);
-            }
-        }
-        WaitForAsyncUtils.clearExceptions(); // there is no desktop here to open the saved files with
+        saveAs(robot, quote);
+        // Where there is no desktop to open the saved files with, each says so in an alert
+        robot.interact(() -> List.copyOf(Window.getWindows()).stream()
+                .filter(w -> w instanceof Stage s && "Quote Error".equals(s.getTitle())).forEach(Window::hide));
         File metrics = dir.resolve("quote_metrics.xls").toFile();
 
         try (XWPFDocument doc = new XWPFDocument(new FileInputStream(quote))) {

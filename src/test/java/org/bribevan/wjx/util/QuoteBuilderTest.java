@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 import com.aspose.words.Document;
@@ -38,7 +39,7 @@ class QuoteBuilderTest {
         return part;
     }
 
-    /** Bracket: 72.00 each (cutting 22, material 30, labour 20), 2 off; Plate: 36.00 (11 + 15 + 10). */
+    /** Bracket: 82.00 each (cutting 22, material 30, labour 30), 2 off; Plate: 36.00 (11 + 15 + 10). */
     private static Document quote() throws Exception {
         Variables.setChargePerHr(2);
         Variables.setHourlyRate(40);
@@ -57,7 +58,9 @@ class QuoteBuilderTest {
         details.put("date", "05 Mar 2024");
         details.put("quote_ref", "Q-17");
         details.put("customer_ref", "PO-9");
-        return new QuoteBuilder().build(details, parts);
+        QuoteBuilder builder = new QuoteBuilder();
+        builder.build(details, new LinkedList<>(List.of(part("Earlier", 1, 100, 1, 0))));
+        return builder.build(details, parts); // a second build on the same builder
     }
 
     private static List<String> cells(XWPFTableRow row) {
@@ -75,10 +78,10 @@ class QuoteBuilderTest {
             assertTrue(text.contains("Quote Ref: Q-17\t\t\tCustomer Ref: PO-9"), text);
             List<XWPFTableRow> rows = docx.getTables().get(0).getRows();
             assertEquals(5, rows.size());
-            assertEquals(List.of("Bracket", "Mild Steel", "3.0 mm", "2", "$ 72.00", "$ 144.00"), cells(rows.get(1)));
+            assertEquals(List.of("Bracket", "Mild Steel", "3.0 mm", "2", "$ 82.00", "$ 164.00"), cells(rows.get(1)));
             assertEquals(List.of("Plate", "Mild Steel", "3.0 mm", "1", "$ 36.00", "$ 36.00"), cells(rows.get(2)));
             assertEquals(List.of("Freight", "Collected", "", "1", "$ 0.00", "$ 0.00"), cells(rows.get(3)));
-            assertEquals("$ 180.00", cells(rows.get(4)).get(5));
+            assertEquals("$ 200.00", cells(rows.get(4)).get(5));
             XWPFParagraph terms = paragraphs.stream()
                     .filter(p -> p.getText().startsWith("All prices are exclusive")).findFirst().orElseThrow();
             assertNotNull(terms.getNumID());
@@ -102,7 +105,20 @@ class QuoteBuilderTest {
             } else {
                 text = Files.readString(file, StandardCharsets.ISO_8859_1);
             }
-            assertTrue(text.contains("$ 180.00"), ext + ": " + text);
+            assertTrue(text.contains("$ 200.00"), ext + ": " + text);
+        }
+    }
+
+    @Test
+    void buildsWhereTheLocaleWritesADecimalComma(@TempDir Path dir) throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Path file = dir.resolve("quote.txt");
+            quote().save(file.toString());
+            assertTrue(Files.readString(file, StandardCharsets.ISO_8859_1).contains("$ 200,00"));
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 }

@@ -308,8 +308,8 @@ public class Part implements Serializable {
 
 		ArrayList<Double> all_hrs = getAllHrs();
 
-		// Drafting time - Divide by number of parts
-		labour_cost += (all_hrs.get(0) / this.getNumberOfParts() * Variables.getHourlyRate()); 
+		// Drafting time - shared by all parts through the division below
+		labour_cost += (all_hrs.get(0) * Variables.getHourlyRate()); 
 		
 		// All other times
 		for (int i = 1; i < all_hrs.size(); i++) {

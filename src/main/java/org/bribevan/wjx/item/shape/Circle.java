@@ -2,7 +2,7 @@ package org.bribevan.wjx.item.shape;
 
 /**
  * Circle passes its circumference (diameter × π, in mm) to Shape as the length, and keeps the
- * diameter for the sheet size.
+ * diameter for the sheet size (the square around the circle).
  */
 public class Circle extends Shape {
 
@@ -24,7 +24,7 @@ public class Circle extends Shape {
     // 钣材面积(平方米)
     @Override
     public Double getSheetSize() {
-        return (2 * getDiameter() * getQuantity() / 1000 / 1000);
+        return (getDiameter() * getDiameter() * getQuantity() / 1000 / 1000);
     }
 
     // 穿孔次数

@@ -29,8 +29,8 @@ class PartTest {
         assertEquals(1.23, part.getWaterJetTime(), 1e-9);
         assertEquals(2.46, part.getWaterJetCost(), 1e-9);
         assertEquals(30.0, part.getMaterialCost(), 1e-9); // 0.5 m2 x $40 x margin 1.5
-        // drafting 2 h shared by the 4 parts, folding and misc 1.5 h for each part: (30 + 90) / 4
-        assertEquals(30.0, part.getLabourCost(), 1e-9);
-        assertEquals(62.46, part.getPrice(), 1e-9);
+        // drafting 2 h, folding and misc 1.5 h, all shared by the 4 parts: (120 + 90) / 4
+        assertEquals(52.5, part.getLabourCost(), 1e-9);
+        assertEquals(84.96, part.getPrice(), 1e-9);
     }
 }

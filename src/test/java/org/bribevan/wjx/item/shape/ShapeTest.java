@@ -17,6 +17,7 @@ class ShapeTest {
 
         Circle c = new Circle(10.0, 2);
         assertEquals(20 * Math.PI, c.getLength(), 1e-9);
+        assertEquals(0.0002, c.getSheetSize(), 1e-12); // the 10 x 10 square around it, twice
         assertEquals(2, c.getNumberOfPierces());
     }
 
@@ -27,6 +28,7 @@ class ShapeTest {
         assertEquals((502.1 + 477.7) / 100 * 50 * 2, t.getLength(), 1e-9);
         assertEquals(8, t.getNumberOfPierces());
         assertEquals((93.8 * 100 + 63 * 101.6) * 2 / 1e6, t.getSheetSize(), 1e-12);
+        assertEquals(66.2 * 66.2 / 1e6, new Text("+", 100.0, 1).getSheetSize(), 1e-12);
 
         OtherShape o = new OtherShape(100.0, 2);
         assertEquals(0.0, o.getSheetSize());
