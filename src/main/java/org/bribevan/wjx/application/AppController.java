@@ -1029,7 +1029,7 @@ public class AppController
         this.traverse_speed.setText(data[6]);
 
         // Setting Variables
-        Variables.setChargePerHr(Double.parseDouble(data[0]));
+        Variables.setChargePerMin(Double.parseDouble(data[0]));
         Variables.setHourlyRate(Double.parseDouble(data[1]));
         Variables.setMargin(Double.parseDouble(data[2]));
         Variables.setAccelerationFactor(Double.parseDouble(data[4]));
@@ -1179,7 +1179,7 @@ public class AppController
             }
 
             // Reusing variables to store data for use
-            Variables.setChargePerHr(Double.parseDouble(data[0]));
+            Variables.setChargePerMin(Double.parseDouble(data[0]));
             Variables.setHourlyRate(Double.parseDouble(data[1]));
             Variables.setMargin(Double.parseDouble(data[2]));
             Variables.setAccelerationFactor(Double.parseDouble(data[4]));

@@ -12,14 +12,11 @@ public class Variables {
     private static double traverse_ratio;
     private static double traverse_speed;
 
-    /**
-     * Despite the "PerHr" name, these accessors read and write the charge_per_min field.
-     */
-    public static double getChargePerHr() {
+    public static double getChargePerMin() {
         return charge_per_min;
     }
 
-    public static void setChargePerHr(double charge_per_min) {
+    public static void setChargePerMin(double charge_per_min) {
         Variables.charge_per_min = charge_per_min;
     }
 

@@ -31,7 +31,7 @@ class MetricBuilderTest {
 
     @Test
     void savedWorkbookHasDetailsAndARowPerPart(@TempDir Path dir) throws Exception {
-        Variables.setChargePerHr(2);
+        Variables.setChargePerMin(2);
         Variables.setHourlyRate(80);
         Variables.setMargin(1.2);
         Variables.setAccelerationFactor(0.5);

@@ -41,7 +41,7 @@ class QuoteBuilderTest {
 
     /** Bracket: 82.00 each (cutting 22, material 30, labour 30), 2 off; Plate: 36.00 (11 + 15 + 10). */
     private static Document quote() throws Exception {
-        Variables.setChargePerHr(2);
+        Variables.setChargePerMin(2);
         Variables.setHourlyRate(40);
         Variables.setMargin(1.5);
         Variables.setAccelerationFactor(1);

@@ -206,9 +206,9 @@ public class Part implements Serializable {
 	public double getWaterJetCost() {
 		double wj_cost = 0;
 
-		// Time is summed in the units of cut speed and charged per hour, so those units must match
-		// Variables' rates.
-		wj_cost += getWaterJetTime() * Variables.getChargePerHr();
+		// Time is summed in the units of cut speed and charged per minute, so those units must
+		// match Variables' rates.
+		wj_cost += getWaterJetTime() * Variables.getChargePerMin();
 
 		return wj_cost;
 	}

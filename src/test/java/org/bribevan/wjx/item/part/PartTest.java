@@ -10,7 +10,7 @@ class PartTest {
 
     @Test
     void pricesWaterJetMaterialAndLabour() {
-        Variables.setChargePerHr(2.0); // per minute
+        Variables.setChargePerMin(2.0); // per minute
         Variables.setHourlyRate(60);
         Variables.setMargin(1.5);
         Variables.setAccelerationFactor(0.5);
