@@ -476,17 +476,17 @@ public class AppController
         validator.testDxfFile(selected_file, custom_length);
         validator.testComboBox(material);
         validator.testComboBox(thickness);
-        validator.testTextField(this.cost_per_meter, 2);
-        validator.testTextField(this.number_of_parts, 1);
+        validator.testTextField(this.cost_per_meter, validator.NUMERIC);
+        validator.testTextField(this.number_of_parts, validator.INTEGER);
         TextField[] labour_fields = {drafting, folding, welding, polishing};
         for (TextField tf: labour_fields)
         {
             validator.setNote(0);
-            validator.testTextField(tf, 4);
+            validator.testTextField(tf, validator.LABOUR);
             if (validator.getNote() == 1) tf.setText("0"); // reassigning empty field to 0
         }
         validator.setNote(0);
-        validator.testTextField(this.misc, 4);
+        validator.testTextField(this.misc, validator.LABOUR);
         if (validator.getNote() == 1) this.misc.setText("0.5"); // Reassigning empty field to 0.5
         Material mat = setMats();
         validator.testMats(mat);
@@ -1116,13 +1116,13 @@ public class AppController
             }
             else 
             {
-                ErrorAlert alert = new ErrorAlert("321");
+                ErrorAlert alert = new ErrorAlert(ErrorAlert.THREE_TWO_ONE);
                 alert.show();
             }
         }
         else
         {
-            ErrorAlert alert = new ErrorAlert("311");
+            ErrorAlert alert = new ErrorAlert(ErrorAlert.THREE_ONE_ONE);
             alert.show();
         }
     }
@@ -1147,12 +1147,12 @@ public class AppController
         admin_error_msg.setText(""); // Setting Initial Status (No Error)
 
         Validator validator = new Validator();
-        validator.testTextField(this.charge_per_min, 2);
-        validator.testTextField(this.hourly_rate, 2);
-        validator.testTextField(this.margin, 2);
-        validator.testTextField(this.acceleration_factor, 2);
-        validator.testTextField(this.traverse_ratio, 2);
-        validator.testTextField(this.traverse_speed, 2);
+        validator.testTextField(this.charge_per_min, validator.NUMERIC);
+        validator.testTextField(this.hourly_rate, validator.NUMERIC);
+        validator.testTextField(this.margin, validator.NUMERIC);
+        validator.testTextField(this.acceleration_factor, validator.NUMERIC);
+        validator.testTextField(this.traverse_ratio, validator.NUMERIC);
+        validator.testTextField(this.traverse_speed, validator.NUMERIC);
 
         admin_error_msg.setText(validator.getErrorMsg());
 

@@ -202,24 +202,24 @@ public class CustomDrawingController {
 		// Which fields are validated depends on the visible panel, so the same panel must drive
 		// both validation and shape creation below.
 		if (this.rectangle.isVisible()) {
-			validator.testTextField(this.rectangle_width, 2);
-			validator.testTextField(this.rectangle_height, 2);
-			validator.testTextField(this.rectangle_quantity, 1);
+			validator.testTextField(this.rectangle_width, validator.NUMERIC);
+			validator.testTextField(this.rectangle_height, validator.NUMERIC);
+			validator.testTextField(this.rectangle_quantity, validator.INTEGER);
 		} else if (this.circle.isVisible()) {
-			validator.testTextField(this.circle_diameter, 2);
-			validator.testTextField(this.circle_quantity, 1);
+			validator.testTextField(this.circle_diameter, validator.NUMERIC);
+			validator.testTextField(this.circle_quantity, validator.INTEGER);
 		} else if (this.text.isVisible()) {
-			validator.testTextField(this.text_text, 3);
-			validator.testTextField(this.text_height, 2);
-			validator.testTextField(this.text_quantity, 1);
+			validator.testTextField(this.text_text, validator.NOT_EMPTY);
+			validator.testTextField(this.text_height, validator.NUMERIC);
+			validator.testTextField(this.text_quantity, validator.INTEGER);
 		} else {
-			validator.testTextField(this.other_perimeter, 2);
+			validator.testTextField(this.other_perimeter, validator.NUMERIC);
 			// Sheet size is only checked when its container is shown, that is when the other shape
 			// is cut outside.
 			if (this.other_sheet_size_container.isVisible()) {
-				validator.testTextField(this.other_sheet_size, 2);
+				validator.testTextField(this.other_sheet_size, validator.NUMERIC);
 			}
-			validator.testTextField(this.other_quantity, 1);
+			validator.testTextField(this.other_quantity, validator.INTEGER);
 		}
 		this.err.setText(validator.getErrorMsg());
 

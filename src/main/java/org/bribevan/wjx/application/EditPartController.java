@@ -125,13 +125,13 @@ public class EditPartController {
 		Validator validator = new Validator();
 		validator.testComboBox(material);
 		validator.testComboBox(thickness);
-		validator.testTextField(cost_per_meter, 2);
-		validator.testTextField(number_of_parts, 1);
-		validator.testTextField(drafting, 2);
-		validator.testTextField(folding, 2);
-		validator.testTextField(welding, 2);
-		validator.testTextField(polishing, 2);
-		validator.testTextField(misc, 2);
+		validator.testTextField(cost_per_meter, validator.NUMERIC);
+		validator.testTextField(number_of_parts, validator.INTEGER);
+		validator.testTextField(drafting, validator.NUMERIC);
+		validator.testTextField(folding, validator.NUMERIC);
+		validator.testTextField(welding, validator.NUMERIC);
+		validator.testTextField(polishing, validator.NUMERIC);
+		validator.testTextField(misc, validator.NUMERIC);
 		this.error_msg.setText(validator.getErrorMsg());
 		
 		// If validation successful, write the edited part to temporary save
