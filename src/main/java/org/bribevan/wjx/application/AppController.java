@@ -488,7 +488,7 @@ public class AppController
         validator.setNote(0);
         validator.testTextField(this.misc, validator.LABOUR);
         if (validator.getNote() == 1) this.misc.setText("0.5"); // Reassigning empty field to 0.5
-        Material mat = setMats();
+        Material mat = loadMaterial();
         validator.testMats(mat);
 
         // Setting Error Message if any
@@ -551,7 +551,7 @@ public class AppController
         }
     }
 
-    private Material setMats()
+    private Material loadMaterial()
     {
         // Set Material info
         MaterialLoader material_loader = new MaterialLoader(AppFinals.CUT_FILE, AppFinals.PIERCE_FILE);

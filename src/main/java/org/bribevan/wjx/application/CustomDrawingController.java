@@ -350,7 +350,7 @@ public class CustomDrawingController {
 			// Totals are recomputed on each row, so after the loop they hold the values for the
 			// whole list.
 			this.total_sheet_size.setText(this.getTotalSheetSize());
-			this.total_number_of_pierces.setText(this.getTotNumbPierces());
+			this.total_number_of_pierces.setText(this.getTotalNumberOfPierces());
 		}
 
 	}
@@ -416,7 +416,7 @@ public class CustomDrawingController {
 		this.data.put("name", this.part_name);
 		this.data.put("length", this.getTotalLength());
 		this.data.put("sheet_size", this.getTotalSheetSize());
-		this.data.put("number_of_pierces", this.getTotNumbPierces());
+		this.data.put("number_of_pierces", this.getTotalNumberOfPierces());
 
 		Stage stage = (Stage) this.complete_drawing.getScene().getWindow();
 		stage.close();
@@ -440,7 +440,7 @@ public class CustomDrawingController {
 		return String.format("%f", count);
 	}
 
-	private String getTotNumbPierces() {
+	private String getTotalNumberOfPierces() {
 		Integer count = 0;
 		for (Shape s : this.shapes) {
 			count += s.getNumberOfPierces();

@@ -139,7 +139,7 @@ public class EditPartController {
 			// Placeholder kept if the drawing type label matches neither case.
 			Part new_part = new Part(null, 0.0, 0);
 			
-			Material mat = this.setMats(material.getValue(), thickness.getValue());
+			Material mat = this.loadMaterial(material.getValue(), thickness.getValue());
 			double cpsm = Double.parseDouble(cost_per_meter.getText());
 			int nop = Integer.parseInt(number_of_parts.getText());
 			double dhr = Double.parseDouble(drafting.getText());
@@ -186,7 +186,7 @@ public class EditPartController {
 		}
 	}
 	
-	private Material setMats(String material_name, String thickness_name) {
+	private Material loadMaterial(String material_name, String thickness_name) {
 		MaterialLoader material_loader = new MaterialLoader(AppFinals.CUT_FILE, AppFinals.PIERCE_FILE);
 		try {
 			material_loader.load();

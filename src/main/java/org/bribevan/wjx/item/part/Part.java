@@ -16,7 +16,7 @@ public class Part implements Serializable {
 	 * Parts produced per template; used as a divisor in getLabourCost, so 0 yields infinite or NaN
 	 * costs.
 	 */
-	private int nop;
+	private int number_of_parts;
 
 	protected String name;
 	// Part Attributes
@@ -39,7 +39,7 @@ public class Part implements Serializable {
 	public Part(Material material, double cost_per_sqm, int number_of_parts) {
 		this.material = material;
 		this.cost_per_sq_meter = cost_per_sqm;
-		this.nop = number_of_parts;
+		this.number_of_parts = number_of_parts;
 	}
 
 	public Material getMaterial() {
@@ -64,11 +64,11 @@ public class Part implements Serializable {
 	 * @return number_of_parts
 	 */
 	public int getNumberOfParts() {
-		return this.nop;
+		return this.number_of_parts;
 	}
 
 	public void setNumberOfParts(int number_of_parts) {
-		this.nop = number_of_parts;
+		this.number_of_parts = number_of_parts;
 	}
 
 	public String getName() {
