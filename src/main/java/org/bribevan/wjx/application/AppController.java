@@ -965,7 +965,7 @@ public class AppController
                 }
                 else 
                 {
-                    AdminTableItem item = (AdminTableItem) cell.getTableRow().getItem();
+                    AdminTableItem item = cell.getTableRow().getItem();
                     cell.setEditable(item != null);
                 }
 
@@ -1220,9 +1220,7 @@ public class AppController
 
         for (AdminTableItem item: items)
         {
-            String[] temp = item.toStringArray();
-
-            data.add(temp);
+            data.add(item.toStringArray());
         }
 
         try (PrintWriter pw = new PrintWriter(file))

@@ -304,23 +304,20 @@ public class CustomDrawingController {
 			close.setOnAction(event -> removeShape(close.getId()));
 
 			Shape shape = this.shapes.get(i);
-			// Type is checked by comparing the shape's class against a throwaway instance, so only
-			// an exact class match counts and a subclass would fall through to the OtherShape
-			// branch.
-			if (shape.getClass().isInstance(new Rectangle(0.0, 0.0, 0))) {
+			if (shape instanceof Rectangle) {
 				Rectangle r = (Rectangle) shape;
 				if (r.isOutside()) c0.setText("*");
 				c1.setText("Rectangle");
 				c2.setText("Height: " + r.getHeight());
 				c3.setText("Width: " + r.getWidth());
 				c4.setText("Quantity: " + r.getQuantity());
-			} else if (shape.getClass().isInstance(new Circle(0.0, 0))) {
+			} else if (shape instanceof Circle) {
 				Circle c = (Circle) shape;
 				if (c.isOutside()) c0.setText("*");
 				c1.setText("Circle");
 				c2.setText("Diameter: " + c.getDiameter());
 				c4.setText("Quantity: " + c.getQuantity());
-			} else if (shape.getClass().isInstance(new Text("", 0.0, 0))) {
+			} else if (shape instanceof Text) {
 				Text t = (Text) shape;
 				if (t.isOutside()) c0.setText("*");
 				c1.setText("Text");

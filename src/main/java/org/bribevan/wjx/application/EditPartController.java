@@ -107,7 +107,7 @@ public class EditPartController {
 		Material mat = part.getMaterial();
 		String name = mat.getName();
 		for (int i = 0; i < AppFinals.MATERIAL_NAMES.length; i++) {
-			if (Objects.equals(String.valueOf(name), AppFinals.MATERIAL_NAMES[i])) {
+			if (Objects.equals(name, AppFinals.MATERIAL_NAMES[i])) {
 				return i;
 			}
 		}

@@ -204,13 +204,9 @@ public class Part implements Serializable {
 
 
 	public double getWaterJetCost() {
-		double wj_cost = 0;
-
 		// Time is summed in the units of cut speed and charged per minute, so those units must
 		// match Variables' rates.
-		wj_cost += getWaterJetTime() * Variables.getChargePerMin();
-
-		return wj_cost;
+		return getWaterJetTime() * Variables.getChargePerMin();
 	}
 
 	public double getWaterJetTime() {
@@ -244,12 +240,8 @@ public class Part implements Serializable {
 	 * @return Time spent piercing
 	 */
 	private double getPierceTime() {
-		double pierce_time = 0;
-
 		// Pierce time in seconds divided by 60, e.g. 6 s and 10 pierces gives 1.0 minute.
-		pierce_time += ((getMaterial().getPierceTime() / 60) * getNumberOfPierces());
-
-		return pierce_time;
+		return ((getMaterial().getPierceTime() / 60) * getNumberOfPierces());
 	}
 
 	/**
@@ -257,11 +249,7 @@ public class Part implements Serializable {
 	 * @return Time spent traversing
 	 */
 	private double getTraverseTime() {
-		double traverse_time = 0;
-
-		traverse_time += (getTraverseLength() / getTraverseSpeed());
-
-		return traverse_time;
+		return (getTraverseLength() / getTraverseSpeed());
 	}
 
 	/**
@@ -269,11 +257,7 @@ public class Part implements Serializable {
 	 * @return Speed of traverse
 	 */
 	private double getTraverseSpeed() {
-		double traverse_speed = 0;
-
-		traverse_speed += Variables.getTraverseSpeed();
-
-		return traverse_speed;
+		return Variables.getTraverseSpeed();
 	}
 
 	/**
@@ -282,12 +266,8 @@ public class Part implements Serializable {
 	 * @return length of traverse (between parts and sheet)
 	 */
 	private double getTraverseLength() {
-		double traverse_length = 0;
-
 		// Traverse is estimated as a fixed ratio of cut length, not measured from the drawing.
-		traverse_length += (getCutLength() * Variables.getTraverseRatio());
-
-		return traverse_length;
+		return (getCutLength() * Variables.getTraverseRatio());
 	}
 	
 	/**
@@ -295,12 +275,7 @@ public class Part implements Serializable {
 	 * @return material cost
 	 */
 	public double getMaterialCost() {
-		double material_cost = 0;
-
-		// Loading Material
-		material_cost += (getSheetSize() * getCostPerSqM() * Variables.getMargin());
-
-		return material_cost;
+		return (getSheetSize() * getCostPerSqM() * Variables.getMargin());
 	}
 
 	public double getLabourCost() {
