@@ -165,8 +165,8 @@ public class Part implements Serializable {
 	}
 	
 	/**
-	 * Order is drafting, folding, welding, polishing, misc; setAllHrs and getLabourCost rely on
-	 * this index order. Waterjet labour hours are not included.
+	 * Order is drafting, folding, welding, polishing, misc; setAllHrs relies on this index order.
+	 * Waterjet labour hours are not included.
 	 */
 	public ArrayList<Double> getAllHrs() {
 		ArrayList<Double> all_hrs = new ArrayList<Double>();
@@ -283,11 +283,8 @@ public class Part implements Serializable {
 
 		ArrayList<Double> all_hrs = getAllHrs();
 
-		// Drafting time - shared by all parts through the division below
-		labour_cost += (all_hrs.get(0) * Variables.getHourlyRate()); 
-		
-		// All other times
-		for (int i = 1; i < all_hrs.size(); i++) {
+		// All hours, drafting included, are shared by all parts through the division below
+		for (int i = 0; i < all_hrs.size(); i++) {
 			labour_cost += (all_hrs.get(i) * Variables.getHourlyRate());
 		}
 
